@@ -9,8 +9,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
-import com.arthisoftlib.AISCommon;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,8 +104,7 @@ public class CommanUtils{
 
 			if (fileOne.exists()) {
 
-				String fileContent = new AISCommon(context)
-						.readDataFromFile(fileOne);
+				String fileContent = readDataFromFile(fileOne);
 
 				if (fileContent == null) {
 					return true;

@@ -1723,7 +1723,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 
 		String checkThisApp = getString(R.string.share_check_this_app);
 		String shareWith = getString(R.string.share_with);
-		if (!aisCommon.shareBitmap(bitmap, "", checkThisApp, shareWith,
+		if (!myApp.shareBitmap(act_edit, bitmap, "", checkThisApp, shareWith,
 				12))
 			Toast.makeText(act_edit, getString(R.string.share_app_not_installed), Toast.LENGTH_SHORT).show();
 

@@ -74,8 +74,9 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
     private GPUImageFilter mFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
     /**
-     * One row per frame position 0 to 50 (51 rows): width, height, left margin and top margin of
-     * the mask area, in frame-bitmap pixels. Each row is passed as is to SetMaskLayoutSize.
+     * One row per frame position 0 to 51 (52 rows): width, height, left margin and top margin of
+     * the mask area, in frame-bitmap pixels. Each row is passed as is to SetMaskLayoutSize. Row 51
+     * is the 600x600 area that position 51, masked by its own thumbnail, uses.
      */
     private int[][] arrays_params = {{286, 385, 251, 113}, {308, 374, 240, 180},
             {354, 356, 44, 191}, {322, 327, 181, 246}, {423, 441, 10, 159},
@@ -94,7 +95,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
             {433, 437, 101, 57}, {305, 314, 231, 80}, {533, 519, 31, 55},
             {539, 419, 33, 117}, {259, 197, 175, 55}, {328, 337, 100, 99},
             {366, 367, 38, 48}, {414, 426, 89, 92}, {600, 600, 1, 1},
-            {500, 387, 100, 118}};
+            {500, 387, 100, 118}, {600, 600, 1, 1}};
 
 
     private int cnt_layset = 0;

@@ -1,0 +1,125 @@
+package com.perfectcamerastudio.customviews;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * A box on the picture around one view, which the user drags into place and sizes by the handle
+ * at its lower right corner. Touching it shows its frame and handle; disableAll hides them, so a
+ * snap shows only the content. A tap that moves nothing is a click.
+ */
+public abstract class MovableView extends RelativeLayout {
+
+	private final ImageView handle;
+	private final GradientDrawable frame = new GradientDrawable();
+	private final int touchSlop;
+	private float downX, downY, lastX, lastY;
+	private boolean dragging, resizing;
+
+	protected MovableView(Context context, View content) {
+		super(context);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		int handleSize = dp(24);
+		setPadding(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
+		addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+		ShapeDrawable knob = new ShapeDrawable(new OvalShape());
+		knob.getPaint().setColor(Color.rgb(0, 137, 123));
+		handle = new ImageView(context);
+		handle.setImageDrawable(knob);
+		LayoutParams handleParams = new LayoutParams(handleSize, handleSize);
+		handleParams.addRule(ALIGN_PARENT_RIGHT);
+		handleParams.addRule(ALIGN_PARENT_BOTTOM);
+		addView(handle, handleParams);
+
+		frame.setStroke(dp(2), Color.WHITE, dp(6), dp(4));
+		showFrame(true);
+	}
+
+	protected int dp(int value) {
+		return Math.round(value * getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * Grows the content by the handle's move, in pixels.
+	 */
+	protected abstract void resizeBy(float dx, float dy);
+
+	private void showFrame(boolean shown) {
+		setBackground(shown ? frame : null);
+		handle.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	/**
+	 * Hides the frame and the handle.
+	 */
+	public void disableAll() {
+		showFrame(false);
+	}
+
+	private void onDown(MotionEvent event) {
+		downX = lastX = event.getRawX();
+		downY = lastY = event.getRawY();
+		dragging = false;
+		resizing = handle.getVisibility() == View.VISIBLE && event.getX() >= handle.getLeft()
+				&& event.getY() >= handle.getTop();
+		showFrame(true);
+	}
+
+	private boolean movedPastSlop(MotionEvent event) {
+		return Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > touchSlop;
+	}
+
+	/**
+	 * Taps go on to the content; a drag or a touch on the handle is taken here.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			onDown(event);
+			return resizing;
+		case MotionEvent.ACTION_MOVE:
+			dragging = movedPastSlop(event);
+			return dragging;
+		case MotionEvent.ACTION_UP:
+			performClick();
+			return false;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			onDown(event);
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			dragging |= movedPastSlop(event);
+			float dx = event.getRawX() - lastX, dy = event.getRawY() - lastY;
+			if (resizing) {
+				resizeBy(dx, dy);
+			} else if (dragging) {
+				setX(getX() + dx);
+				setY(getY() + dy);
+			}
+			lastX = event.getRawX();
+			lastY = event.getRawY();
+			return true;
+		case MotionEvent.ACTION_UP:
+			if (!dragging && !resizing)
+				performClick();
+			return true;
+		}
+		return true;
+	}
+}

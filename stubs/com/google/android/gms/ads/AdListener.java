@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here: it fetches
+ * nothing and only lets the app's ad code run. See README.md.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the GPUImage renderer (GPU filters need OpenGL, which does not run here). It keeps
+ * what it is given and computes no filter. See README.md.
+ */
+package jp.newlib.gpuimage;
+
+public class GPUImageSharpenFilter extends GPUImageFilter {
+
+    private float sharpness = 0f;
+
+    public void setSharpness(float sharpness) {
+        this.sharpness = sharpness;
+    }
+
+    public float getSharpness() {
+        return sharpness;
+    }
+}
