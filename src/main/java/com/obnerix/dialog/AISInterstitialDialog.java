@@ -143,7 +143,7 @@ public class AISInterstitialDialog extends Dialog {
 		});
 
 		if (interstitialAdList != null && interstitialAdList.size() > 0) {
-			setupImageDialog(0);
+			setupImageDialog(indexToShow);
 		}
 		// Not cancelable, so an outside touch does nothing, but the override below still dismisses
 		// on back.
@@ -180,6 +180,7 @@ public class AISInterstitialDialog extends Dialog {
 			indexToShow++;
 			if (indexToShow == interstitialAdList.size())
 				indexToShow = 0;
+			mDialog.indexToShow = indexToShow;
 			try {
 				mDialog.setupImageDialog(indexToShow);
 			} catch (Exception e) {

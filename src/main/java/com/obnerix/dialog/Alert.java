@@ -28,13 +28,12 @@ public class Alert {
 	}
 
 	/**
-	 * True when the alert has a title, a message, a store link, button text and every colour the
-	 * dialog sets.
+	 * True when the alert has a title, a message, a store link and every colour the dialog sets.
+	 * Button text may be missing: the dialog then shows Ok and Cancel.
 	 */
 	public boolean getStatus() {
-		String[] shown = { alertGameName, alertMessage, alertStoreUrl, alertButtonText,
-				alertButtonColor, alertButtonTextColor, alertHeaderColor, alertHeaderTextColor,
-				alertBackgroundColor };
+		String[] shown = { alertGameName, alertMessage, alertStoreUrl, alertButtonColor,
+				alertButtonTextColor, alertHeaderColor, alertHeaderTextColor, alertBackgroundColor };
 		for (String value : shown) {
 			if (value == null || value.isEmpty())
 				return false;
