@@ -1,12 +1,17 @@
 package com.obnerix.perfectcamerastudio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import ais.application.AdApplication;
 
@@ -147,6 +152,17 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text is drawn in assets/Font/ScriptFont.ttf: as wide as that font makes it, not as the default. */
+    protected void assertScriptFont(TextView view) {
+        String text = view.getText().toString();
+        Paint script = new Paint(view.getPaint());
+        script.setTypeface(Typeface.createFromAsset(app.getAssets(), "Font/ScriptFont.ttf"));
+        Paint plain = new Paint(view.getPaint());
+        plain.setTypeface(Typeface.DEFAULT);
+        assertEquals(script.measureText(text), view.getPaint().measureText(text), 0.01f);
+        assertNotEquals(plain.measureText(text), script.measureText(text), 0.5f);
     }
 
     /** A content URI from the test media provider for the file. */

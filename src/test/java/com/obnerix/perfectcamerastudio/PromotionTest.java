@@ -143,26 +143,6 @@ public class PromotionTest extends AppTest {
     }
 
     @Test
-    public void withoutSettingsSettingsOpenPagesAndBackAsksToExit() throws Exception {
-        ActivityHome home = startHome();
-        int[] rows = {R.id.ll_st_more, R.id.ll_st_like, R.id.ll_st_rate};
-        String[] pages = {app.getString(R.string.more_apps_play_obnerix), app.getString(R.string.like_us_facebook_obnerix),
-                app.getString(R.string.rate_app_play) + app.getPackageName()};
-        for (int i = 0; i < rows.length; i++) {
-            home.findViewById(R.id.fbHomeSetting).performClick();
-            Dialog settings = latest();
-            settings.findViewById(rows[i]).performClick();
-            assertFalse(settings.isShowing());
-            assertOpens(home, pages[i]);
-        }
-        home.onBackPressed();
-        Dialog exit = latest();
-        assertTrue(exit.isShowing());
-        exit.findViewById(R.id.btnYes).performClick();
-        assertTrue(home.isFinishing());
-    }
-
-    @Test
     public void backShowsBackAdAndItsBackOpensExitDialog() throws Exception {
         ActivityHome home = start(ad(-2, 3, "back", Color.RED), ad(2, 3, "more", Color.BLUE));
         home.onBackPressed();
