@@ -5,18 +5,20 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * A box on the picture around one view, which the user drags into place and sizes by the handle
  * at its lower right corner. Touching it shows its frame and handle; disableAll hides them, so a
- * snap shows only the content. A tap that moves nothing is a click.
+ * snap shows only the content. A tap that moves nothing is a click, after which the box stays
+ * framed, so the tapped box shows its handle.
  */
-public abstract class MovableView extends RelativeLayout {
+public abstract class MovableView extends FrameLayout {
 
 	private final ImageView handle;
 	private final GradientDrawable frame = new GradientDrawable();
@@ -28,17 +30,16 @@ public abstract class MovableView extends RelativeLayout {
 		super(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		int handleSize = dp(24);
-		setPadding(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
-		addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		// The box wraps the content with room for the handle; the handle sits on its corner.
+		LayoutParams contentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		contentParams.setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
+		addView(content, contentParams);
 
 		ShapeDrawable knob = new ShapeDrawable(new OvalShape());
 		knob.getPaint().setColor(Color.rgb(0, 137, 123));
 		handle = new ImageView(context);
 		handle.setImageDrawable(knob);
-		LayoutParams handleParams = new LayoutParams(handleSize, handleSize);
-		handleParams.addRule(ALIGN_PARENT_RIGHT);
-		handleParams.addRule(ALIGN_PARENT_BOTTOM);
-		addView(handle, handleParams);
+		addView(handle, new LayoutParams(handleSize, handleSize, Gravity.RIGHT | Gravity.BOTTOM));
 
 		frame.setStroke(dp(2), Color.WHITE, dp(6), dp(4));
 		showFrame(true);
@@ -74,6 +75,15 @@ public abstract class MovableView extends RelativeLayout {
 		showFrame(true);
 	}
 
+	/**
+	 * The click listener may hide every frame (the app deselects all on a tap); the tapped box is
+	 * framed again after it.
+	 */
+	private void click() {
+		performClick();
+		showFrame(true);
+	}
+
 	private boolean movedPastSlop(MotionEvent event) {
 		return Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > touchSlop;
 	}
@@ -91,7 +101,7 @@ public abstract class MovableView extends RelativeLayout {
 			dragging = movedPastSlop(event);
 			return dragging;
 		case MotionEvent.ACTION_UP:
-			performClick();
+			click();
 			return false;
 		}
 		return false;
@@ -117,7 +127,7 @@ public abstract class MovableView extends RelativeLayout {
 			return true;
 		case MotionEvent.ACTION_UP:
 			if (!dragging && !resizing)
-				performClick();
+				click();
 			return true;
 		}
 		return true;

@@ -96,14 +96,24 @@ public class StretchImageView extends View {
 		return stretched;
 	}
 
-	@Override
-	protected void onDraw(Canvas canvas) {
+	/**
+	 * Fits the stretched picture into the view, centred, and tells whether there is any.
+	 */
+	private boolean fit() {
 		if (stretched == null || getWidth() == 0 || getHeight() == 0) {
-			return;
+			return false;
 		}
 		float scale = Math.min((float) getWidth() / stretched.getWidth(), (float) getHeight() / stretched.getHeight());
 		float w = stretched.getWidth() * scale, h = stretched.getHeight() * scale;
 		shown.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+		return true;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (!fit()) {
+			return;
+		}
 		canvas.drawBitmap(stretched, null, shown, bitmapPaint);
 		for (int edge : new int[] { bandStart, stretchedBandEnd }) {
 			float at = toView(edge);
@@ -127,7 +137,7 @@ public class StretchImageView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (stretched == null || shown.isEmpty()) {
+		if (!fit()) {
 			return false;
 		}
 		float reach = 24 * getResources().getDisplayMetrics().density;
