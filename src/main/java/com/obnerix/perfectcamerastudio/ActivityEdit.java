@@ -1368,7 +1368,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 			value = satuValue;
 			break;
 		case R.id.ll_edit_lomo:
-			value = 75 - (int) (10 * lomoValue / 7.5);
+			value = 100 - (int) (10 * lomoValue / 7.5);
 			break;
 		case R.id.ll_edit_blur:
 			value = blurValue;
