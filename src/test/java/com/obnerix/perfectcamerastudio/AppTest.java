@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import ais.application.AdApplication;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -142,6 +146,28 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent home = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(ActivityHome.class, home).setup().get();
+    }
+
+    /**
+     * Home's button (Glass or Edit) with the permission to read images granted, then the photo
+     * picker's answer: the activity that home opens for it, created and resumed.
+     */
+    protected <T extends Activity> T pickFromHome(int button, Uri photo, Class<T> type) {
+        ActivityHome home = startHome();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        home.findViewById(button).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        return next(home, type);
+    }
+
+    /** Reads a picture file (BitmapFactory.decodeFile fails under Robolectric on Java 17). */
+    protected static Bitmap decode(File file) throws IOException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /** The activity that the given one started last, created and resumed. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -59,16 +56,8 @@ import jp.newlib.gpuimage.GPUImageVignetteFilter;
 
 public class EditTest extends AppTest {
 
-    /** Home's Edit button with the permission granted, then the pick of that photo. */
     private ActivityEdit pick(Uri photo) {
-        ActivityHome home = startHome();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        home.findViewById(R.id.fbHomeEdit).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        return next(home, ActivityEdit.class);
+        return pickFromHome(R.id.fbHomeEdit, photo, ActivityEdit.class);
     }
 
     private ActivityEdit openFromHome(File file) {
@@ -97,12 +86,6 @@ public class EditTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static Bitmap decode(File file) throws IOException {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     /** A user's drag of the slider's thumb to the value. */

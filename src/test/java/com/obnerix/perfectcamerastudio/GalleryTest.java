@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +99,7 @@ public class GalleryTest extends AppTest {
         Intent edit = shadowOf(collage).getNextStartedActivity();
         assertEquals(ActivityEdit.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("FROM", 0));
-        Bitmap png;
-        try (FileInputStream in = new FileInputStream(edit.getStringExtra("IMAGEPATH"))) {
-            png = BitmapFactory.decodeStream(in);
-        }
+        Bitmap png = decode(new File(edit.getStringExtra("IMAGEPATH")));
         View grid = collage.findViewById(R.id.ll_collage_grid);
         assertEquals(grid.getWidth(), png.getWidth());
         assertEquals(grid.getWidth(), grid.getHeight());

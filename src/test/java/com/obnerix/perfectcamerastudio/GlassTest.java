@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -45,13 +43,7 @@ import jp.newlib.gpuimage.*;
 public class GlassTest extends AppTest {
 
     private ActivityGlass openGlass(File photo) {
-        ActivityHome home = startHome();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        home.findViewById(R.id.fbHomeGlass).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(mediaUri(photo)));
-        ActivityGlass glass = next(home, ActivityGlass.class);
+        ActivityGlass glass = pickFromHome(R.id.fbHomeGlass, mediaUri(photo), ActivityGlass.class);
         waitUntil(() -> ((ImageView) glass.findViewById(R.id.ivGlassBackBlur)).getDrawable() instanceof BitmapDrawable);
         settle();
         return glass;
@@ -222,10 +214,7 @@ public class GlassTest extends AppTest {
             Intent intent = shadowOf(glass).peekNextStartedActivity();
             assertEquals(1, intent.getIntExtra("FROM", 0));
             assertEquals(temp.getAbsolutePath(), intent.getStringExtra("IMAGEPATH"));
-            Bitmap saved;
-            try (InputStream in = new FileInputStream(temp)) {
-                saved = BitmapFactory.decodeStream(in);
-            }
+            Bitmap saved = decode(temp);
             assertEquals(content.getWidth(), saved.getWidth());
             assertEquals(frame, saved.getPixel(0, 0));
             assertEquals(photo, saved.getPixel(x, y));
