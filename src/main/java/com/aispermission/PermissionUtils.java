@@ -10,8 +10,9 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Asks for the permission to read images: READ_MEDIA_IMAGES from SDK 33, READ_EXTERNAL_STORAGE
- * before. A granted permission is answered at once; otherwise the system is asked and the answer
- * comes back through JalbeviaActivity.
+ * before, and up to SDK 29 WRITE_EXTERNAL_STORAGE, which also lets the editor save into the shared
+ * Pictures folder. A granted permission is answered at once; otherwise the system is asked and the
+ * answer comes back through JalbeviaActivity.
  */
 public class PermissionUtils {
 
@@ -20,7 +21,8 @@ public class PermissionUtils {
 
     public static void requestPermission(Activity activity, int requestCode, OnRequestedPermissionListener listener) {
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
-                : Manifest.permission.READ_EXTERNAL_STORAGE;
+                : Build.VERSION.SDK_INT >= 30 ? Manifest.permission.READ_EXTERNAL_STORAGE
+                : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             listener.onPermissionResult(requestCode, true);
             return;

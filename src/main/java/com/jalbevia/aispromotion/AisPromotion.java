@@ -110,7 +110,7 @@ public class AisPromotion {
                 public void onAdLoaded() {
                     if (promotionAdLoadedListener != null) {
                         promotionAdLoadedListener.onAdLoaded(true, view,
-                                AdSize.BANNER.getWidthInPixels(context), AdSize.BANNER.getHeightInPixels(context));
+                                view.getAdSize().getWidthInPixels(context), view.getAdSize().getHeightInPixels(context));
                     }
                 }
             });
