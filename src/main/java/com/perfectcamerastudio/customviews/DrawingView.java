@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class DrawingView extends ImageView {
 
-	public static final String BLUR = "BLUR";
+	private static final String BLUR = "BLUR";
 	/**
 	 * The blurred copy is the picture shrunk by this factor and stretched back.
 	 */
@@ -64,7 +64,6 @@ public class DrawingView extends ImageView {
 		if (w > 0 && h > 0) {
 			layer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			layerCanvas = new Canvas(layer);
-			updateShader();
 		}
 	}
 
