@@ -2,7 +2,9 @@ package com.perfectcamerastudio.customviews;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.view.Gravity;
@@ -21,7 +23,7 @@ import android.widget.ImageView;
 public abstract class MovableView extends FrameLayout {
 
 	private final ImageView handle;
-	private final GradientDrawable frame = new GradientDrawable();
+	private final Drawable frame;
 	private final int touchSlop;
 	private float downX, downY, lastX, lastY;
 	private boolean dragging, resizing;
@@ -38,10 +40,14 @@ public abstract class MovableView extends FrameLayout {
 		ShapeDrawable knob = new ShapeDrawable(new OvalShape());
 		knob.getPaint().setColor(Color.rgb(0, 137, 123));
 		handle = new ImageView(context);
-		handle.setImageDrawable(knob);
+		handle.setBackground(knob);
 		addView(handle, new LayoutParams(handleSize, handleSize, Gravity.RIGHT | Gravity.BOTTOM));
 
-		frame.setStroke(dp(2), Color.WHITE, dp(6), dp(4));
+		// White dashes on a dark line, so the frame shows on light and dark pictures alike.
+		GradientDrawable line = new GradientDrawable(), dashes = new GradientDrawable();
+		line.setStroke(dp(2), Color.DKGRAY);
+		dashes.setStroke(dp(2), Color.WHITE, dp(6), dp(4));
+		frame = new LayerDrawable(new Drawable[] { line, dashes });
 		showFrame(true);
 	}
 
