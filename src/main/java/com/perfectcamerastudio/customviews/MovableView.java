@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 /**
  * A box on the picture around one view, which the user drags into place and sizes by the handle
@@ -22,7 +21,7 @@ import android.widget.ImageView;
  */
 public abstract class MovableView extends FrameLayout {
 
-	private final ImageView handle;
+	private final View handle;
 	private final Drawable frame;
 	private final int touchSlop;
 	private float downX, downY, lastX, lastY;
@@ -39,7 +38,7 @@ public abstract class MovableView extends FrameLayout {
 
 		ShapeDrawable knob = new ShapeDrawable(new OvalShape());
 		knob.getPaint().setColor(Color.rgb(0, 137, 123));
-		handle = new ImageView(context);
+		handle = new View(context);
 		handle.setBackground(knob);
 		addView(handle, new LayoutParams(handleSize, handleSize, Gravity.RIGHT | Gravity.BOTTOM));
 
