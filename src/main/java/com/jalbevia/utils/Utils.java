@@ -53,8 +53,8 @@ public class Utils {
 	}
 	
 	public static int dpToPx(Context applicationContext, int dp) {
-	    // Density is horizontal dpi divided by 160, so at 320 xdpi, 10 dp gives 20 px.
-	    float density = applicationContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+	    // Density is the display's density bucket divided by 160, so at 320 dpi, 10 dp gives 20 px.
+	    float density = (float) applicationContext.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	    int pixels = Math.round(dp * density);
 	    return pixels;
 	}

@@ -50,15 +50,15 @@ public class AISDialog2 extends Dialog {
 		this.gameLogoList = logoList;
 		this.enjoyMessage = enjoyMessage;
 		// A new timer is made on every construction and replaces the static one. Every 3 s it
-		// moves one page forward, goes back to page 0 after index linkList.size() - 1, and
-		// restarts itself, so it runs until cancelled.
+		// moves one page forward, goes back to page 0 after the last banner, and restarts itself,
+		// so it runs until cancelled.
 		myTimer = new CountDownTimer(3000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 
 			public void onFinish() {
 				int currentPage = pager.getCurrentItem();
-				if (currentPage == linkList.size() - 1) {
+				if (currentPage == bannerImageList.size() - 1) {
 					currentPage = 0;
 					pager.setCurrentItem(currentPage);
 				} else {
@@ -89,7 +89,7 @@ public class AISDialog2 extends Dialog {
 		setCancelable(false);
 
 		enjoyView = (TextView) findViewById(R.id.enjoyView);
-		enjoyView.setText(context.getString(R.string.enjoy_more_apps));
+		enjoyView.setText(enjoyMessage);
 		close = (ImageButton) findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override

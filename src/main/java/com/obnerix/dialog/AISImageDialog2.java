@@ -30,6 +30,7 @@ public class AISImageDialog2 extends Dialog {
 	String imageStoreLink;
 	private ImageButton closeAdBtn;
 	int pos;
+	AISImageDialog2 shown;
 	int imageHeight;
 	int imageWidth;
 
@@ -37,7 +38,7 @@ public class AISImageDialog2 extends Dialog {
 		super(context);
 		this.context = (Activity) context;
 		this.imageAdList = imageAdList;
-		// The aspect ratio always comes from the first image, even when another one is shown. The
+		// The aspect ratio starts as the first image's; setupImageDialog takes the shown one's. The
 		// list must be non-empty.
 		imageHeight = imageAdList.get(0).getImageBitmap().getHeight();
 		imageWidth = imageAdList.get(0).getImageBitmap().getWidth();
@@ -91,7 +92,7 @@ public class AISImageDialog2 extends Dialog {
 			lp.height = LayoutParams.WRAP_CONTENT;
 		}
 		// Posted so it runs after layout, when adImage has a measured size. The measured side is
-		// kept and the other is scaled by the first image's ratio. For example, a 1200x800 image
+		// kept and the other is scaled by the shown image's ratio. For example, a 1200x800 image
 		// shown 600 px tall becomes 900 px wide.
 		adImage.post(new Runnable() {
 			@Override
@@ -123,6 +124,8 @@ public class AISImageDialog2 extends Dialog {
 
 	void setupImageDialog(int pos){
 		imageStoreLink = imageAdList.get(pos).getImageStoreLink();
+		imageHeight = imageAdList.get(pos).getImageBitmap().getHeight();
+		imageWidth = imageAdList.get(pos).getImageBitmap().getWidth();
 		adImage.setImageBitmap(imageAdList.get(pos).getImageBitmap());
 	}
 	
@@ -132,12 +135,12 @@ public class AISImageDialog2 extends Dialog {
 
 	
 	/**
-	 * Runs only when this instance is not showing. The random index is stored in the new dialog so
-	 * that its onCreate can use it.
+	 * Runs only when the dialog it showed last is not showing. The random index is stored in the
+	 * new dialog so that its onCreate can use it.
 	 */
 	boolean showDialog(Context context) {
 		AISImageDialog2 image = new AISImageDialog2(context, imageAdList);
-		if (!isShowing()) {
+		if (shown == null || !shown.isShowing()) {
 			Random random = new Random();
 			// the new dialog reads its own pos in onCreate
 			pos = image.pos = random.nextInt(imageAdList.size());
@@ -147,6 +150,7 @@ public class AISImageDialog2 extends Dialog {
 				image.setupImageDialog(pos);
 			}catch (Exception e) {}
 			image.show();
+			shown = image;
 			return true;
 		}
 		return false;

@@ -30,6 +30,7 @@ public class AISInterstitialDialog extends Dialog {
 	String imageStoreLink;
 	ArrayList<Image> interstitialAdList;
 	ImageView adImage;
+	AISInterstitialDialog shown;
 	int indexToShow = -1;
 	int imageWidth, imageHeight;
 
@@ -56,7 +57,7 @@ public class AISInterstitialDialog extends Dialog {
 		this.context = (Activity) context;
 		interstitialAdList = imageList;
 
-		// Every image is fitted using this first image's aspect ratio.
+		// Each image is fitted using its own aspect ratio; setupImageDialog updates these.
 		imageWidth = imageList.get(0).getImageBitmap().getWidth();
 		imageHeight = imageList.get(0).getImageBitmap().getHeight();
 
@@ -155,6 +156,8 @@ public class AISInterstitialDialog extends Dialog {
 	void setupImageDialog(int index) {
 
 			imageStoreLink = interstitialAdList.get(index).getImageStoreLink();
+			imageWidth = interstitialAdList.get(index).getImageBitmap().getWidth();
+			imageHeight = interstitialAdList.get(index).getImageBitmap().getHeight();
 			adImage.setImageBitmap(interstitialAdList.get(index).getImageBitmap());
 
 	}
@@ -175,7 +178,7 @@ public class AISInterstitialDialog extends Dialog {
 	boolean showDialog(Context con) {
 
 		AISInterstitialDialog mDialog = new AISInterstitialDialog(con, interstitialAdList);
-		if (!isShowing()) {
+		if (shown == null || !shown.isShowing()) {
 			// Cycles through the images; with three images the index runs 0, 1, 2, 0.
 			indexToShow++;
 			if (indexToShow == interstitialAdList.size())
@@ -187,6 +190,7 @@ public class AISInterstitialDialog extends Dialog {
 
 			}
 			mDialog.show();
+			shown = mDialog;
 			return true;
 		}
 		return false;

@@ -138,6 +138,7 @@ public class AISNewDialog2 {
 		moreGamesLogoUrlList = null;
 
 		homeAdDataList = null;
+		webUrlList = null;
 
 		if(AisPromotion.myStore.equalsIgnoreCase("6")){
 			AisPromotion.myStore = "4";
@@ -162,7 +163,7 @@ public class AISNewDialog2 {
 				if(isLoadFirstTime)
 					AisPromotion.readyToShowInterstitial = true;
 
-				if (isMainHtml == true || isMoreHtml == true) {
+				if (isMainHtml == true || isMoreHtml == true || isHomeHtml == true) {
 					createWebDilalog((Activity) con);
 				}
 
@@ -389,7 +390,8 @@ public class AISNewDialog2 {
 	}
 
 	static void setupAlert() {
-		aisAlertDialog = new AISAlertDialog2(context, alertAdDataList);
+		if (alertAdDataList != null)
+			aisAlertDialog = new AISAlertDialog2(context, alertAdDataList);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -423,7 +425,8 @@ public class AISNewDialog2 {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!url.contains("IsCancel=1")&& url.contains("com.")) {
-					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(url.indexOf("RedirectURL=")
+					int redirect = url.indexOf("RedirectURL=");
+					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect < 0 ? url : url.substring(redirect
 							+ "RedirectURL=".length())));
 					i.addCategory(Intent.CATEGORY_BROWSABLE);
 					context.startActivity(i);
@@ -444,7 +447,7 @@ public class AISNewDialog2 {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				view.loadUrl(failingUrl);
+				AISNewDialog2.webAlert.cancel();
 			}
 		});
 
@@ -750,7 +753,8 @@ public class AISNewDialog2 {
 					break;
 				}
 			}
-			if(isExisting == false)
+			// only an alert with everything the dialog shows can be picked
+			if(isExisting == false && alertData.getStatus())
 				alertAdDataList.add(alertData);
 			
 			
@@ -884,9 +888,10 @@ public class AISNewDialog2 {
 
 	private static String makeWebServiceCall( ArrayList<String> tagNameArray, ArrayList<String> valArray) {
 		InputStream inputStream;
+		HttpURLConnection urlc = null;
 		try {
 			URL urlu = new URL(url);
-			HttpURLConnection urlc = (HttpURLConnection) urlu.openConnection();
+			urlc = (HttpURLConnection) urlu.openConnection();
 			urlc.setDoOutput(true);
 			urlc.setRequestMethod("POST");
 			urlc.setRequestProperty("Content-type", "text/xml; charset=utf-8");
@@ -902,6 +907,7 @@ public class AISNewDialog2 {
 			/* Call Webservce */
 			OutputStream os = urlc.getOutputStream();
 			os.write(msg.getBytes());
+			os.close();
 			/* get response */
 			inputStream = urlc.getInputStream();
 
@@ -917,6 +923,10 @@ public class AISNewDialog2 {
 			return v.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// also closes the response stream
+			if (urlc != null)
+				urlc.disconnect();
 		}
 		return null;
 	}

@@ -83,11 +83,18 @@ public class CommanUtils{
 	 */
 	public static void storeDataToFile(File newFile, String content) {
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(newFile);
+			fos = new FileOutputStream(newFile);
 			fos.write(content.getBytes());
-			fos.close();
 		} catch (IOException e) {
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

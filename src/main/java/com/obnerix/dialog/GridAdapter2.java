@@ -25,10 +25,7 @@ import java.util.ArrayList;
  */
 public class GridAdapter2 extends BaseAdapter {
 	private Activity activity;
-	/**
-	 * Static, so each new adapter replaces the shared inflater.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<String> nameList;
 	private ArrayList<String> logoList;
 

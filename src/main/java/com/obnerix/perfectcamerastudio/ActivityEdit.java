@@ -221,6 +221,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 						@Override
 						public void onLoadingFailed(String imageUri,
 								View view, FailReason failReason) {
+							onLoadingComplete(imageUri, view, null);
 						}
 
 						@Override
@@ -267,6 +268,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 						@Override
 						public void onLoadingFailed(String imageUri,
 								View view, FailReason failReason) {
+							onLoadingComplete(imageUri, view, null);
 						}
 
 						@Override
@@ -550,6 +552,9 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 			// Stretching starts from a snapshot that includes any text and stickers.
 			edit_stretchable.setStretchImage(getSnap(rl_edit_imageView));
 			SetPanelVisibility(v.getId());
+			// "long" is the mode on, so only "wide" can be tapped.
+			ll_edit_stretch_long.setEnabled(false);
+			ll_edit_stretch_wide.setEnabled(true);
 			break;
 
 		case R.id.ll_edit_stretch_wide:
@@ -613,7 +618,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 			// Reset starts again from the committed bitmap and drops any stretch done in this
 			// panel.
 			edit_stretchable.setStretchImage(bitmap);
-			ll_edit_stretch_long.setEnabled(true);
+			ll_edit_stretch_long.setEnabled(false);
 			ll_edit_stretch_wide.setEnabled(true);
 			break;
 
@@ -623,16 +628,16 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 			break;
 
 		case R.id.ll_edit_mosaic:
-			// Bakes text and stickers into bitmap before the panel opens. This stays even when the
-			// panel is cancelled, because SetAllPanelGone then removes the overlay views.
-			SetImage(getSnap(rl_edit_imageView));
+			// Hands the committed bitmap, at its full size, to the mosaic view before the panel
+			// opens.
+			SetImage(bitmap);
 			SetPanelVisibility(v.getId());
 			MosaicSizeSelectorEffect(R.id.ll_edit_mosaic_size_1);
 			break;
 
 		case R.id.ll_edit_crop:
-			// Same baking as mosaic. The crop view is then given the baked bitmap.
-			SetImage(getSnap(rl_edit_imageView));
+			// As for mosaic. The crop view is then given the full-size bitmap.
+			SetImage(bitmap);
 			SetPanelVisibility(v.getId());
 			edit_cropImageView.setImageBitmap(bitmap);
 			CropSelectorEffect(R.id.ll_edit_crop_free);
@@ -1368,7 +1373,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 			value = satuValue;
 			break;
 		case R.id.ll_edit_lomo:
-			value = 100 - (int) (10 * lomoValue / 7.5);
+			value = (int) ((75 - lomoValue) * 100 / 74.0);
 			break;
 		case R.id.ll_edit_blur:
 			value = blurValue;
@@ -1608,8 +1613,10 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 						.getChildAt(i).getId());
 				ta.disableAll();
 
-				if (ta.textViewArt.getText().toString().isEmpty())
+				if (ta.textViewArt.getText().toString().isEmpty()) {
 					rl_edit_imageView.removeView(ta);
+					i--; // the next child has moved into this place
+				}
 				hideKeyboard(ActivityEdit.this);
 			}
 		}

@@ -116,7 +116,7 @@ public class ActivityGallery extends JalbeviaActivity implements View.OnClickLis
         ll_gallery_done.setOnClickListener(this);
 
         // handler was created on the thread running onCreate, so the posted query and adapter fill
-        // run on that thread, not on this one.
+        // run on that thread, not on this one, whose own looper quits once it has posted them.
         new Thread() {
             @Override
             public void run() {
@@ -135,6 +135,7 @@ public class ActivityGallery extends JalbeviaActivity implements View.OnClickLis
                     }
                 });
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -209,13 +210,14 @@ public class ActivityGallery extends JalbeviaActivity implements View.OnClickLis
      */
     private ArrayList<CustomGallery> getGalleryPhotos() {
         ArrayList<CustomGallery> galleryList = new ArrayList<CustomGallery>();
+        Cursor imagecursor = null;
 
         try {
             final String[] columns = {MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media._ID};
             final String orderBy = MediaStore.Images.Media._ID;
 
-            Cursor imagecursor = getContentResolver().query(
+            imagecursor = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                     null, null, orderBy);
 
@@ -235,6 +237,9 @@ public class ActivityGallery extends JalbeviaActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (imagecursor != null)
+                imagecursor.close();
         }
         // The query sorts by ascending _ID, so reversing puts the highest _ID first.
         Collections.reverse(galleryList);

@@ -126,6 +126,8 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_glass);
         context = ActivityGlass.this;
+        if (savedInstanceState != null)
+            FROM = savedInstanceState.getInt("FROM");
         aisCommon = new AISCommon(context);
         DefineViews();
         ChangeImageDialog();
@@ -152,7 +154,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                onLoadingComplete(s, view, null);
             }
 
             @Override
@@ -164,6 +166,9 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
                 if (bitmap == null) {
                     finish();
                 } else {
+                    // A mask layout that ran before the photo came blurred nothing, so the next
+                    // one blurs it.
+                    cnt_layset = 0;
                     ivGlassBackBlur.setImageBitmap(bitmap);
                     glass_touch_image_view.setImageBitmap(bitmap);
                     glass_gpuimage.setImage(bitmap);
@@ -497,8 +502,8 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
                 Log.e("bwd : bhe  = ", bwd + " : " + bhe);
 
                 // The blur runs only on the first layout after cnt_layset is reset to 0.
-                // ChangeBackground and ChangeForeground both reset it, so the next mask layout
-                // re-blurs the background.
+                // The photo's first load, ChangeBackground and ChangeForeground reset it, so the
+                // next mask layout re-blurs the background.
                 if (cnt_layset == 0) {
                     ImageBlur();
                     cnt_layset++;
@@ -614,6 +619,13 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         dialog.getWindow().setAttributes(lp);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a pick that returns to a recreated screen.
+        outState.putInt("FROM", FROM);
+    }
+
     /**
      * The picked image's file path comes from the MediaStore DATA column. FROM, set by the button
      * that started the pick, decides which layer gets it.
@@ -630,7 +642,11 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            // A pick without a row or a file path changes nothing.
+            if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                cursor.close();
+                return;
+            }
 
             imageFilename = cursor.getString(cursor
                     .getColumnIndex(filePathColumn[0]));

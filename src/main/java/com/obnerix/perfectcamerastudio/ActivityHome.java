@@ -66,6 +66,8 @@ public class ActivityHome extends JalbeviaActivity implements
         // Stored before DefineViews and the dialog builders run, since permission requests, ads
         // and AISCommon all take context.
         context = this;
+        if (savedInstanceState != null)
+            FROM = savedInstanceState.getInt("FROM");
         tf_home_title = Typeface.createFromAsset(getAssets(),
                 "Font/ScriptFont.ttf");
         DefineViews();
@@ -180,6 +182,13 @@ public class ActivityHome extends JalbeviaActivity implements
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a pick that returns to a recreated screen.
+        outState.putInt("FROM", FROM);
     }
 
     @Override

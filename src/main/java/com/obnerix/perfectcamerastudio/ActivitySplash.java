@@ -59,4 +59,11 @@ public class ActivitySplash extends JalbeviaActivity {
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed with Back within the second, the splash no longer opens home.
+        mHandler.removeCallbacks(mRunnable);
+    }
 }

@@ -138,6 +138,15 @@ public abstract class AppTest {
         return file;
     }
 
+    /** Writes a file named as a picture that holds none. */
+    protected File writeNoPicture() throws IOException {
+        File file = new File(app.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no picture".getBytes("UTF-8"));
+        }
+        return file;
+    }
+
     /** Starts the app at its launcher, runs the promotion load and opens home as the splash does. */
     protected ActivityHome startHome() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

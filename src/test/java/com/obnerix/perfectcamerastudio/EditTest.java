@@ -135,6 +135,14 @@ public class EditTest extends AppTest {
         edit = pick(Uri.EMPTY); // a pick that names nothing
         idle();
         assertTrue(edit.isFinishing());
+
+        // A file that is no picture, picked or by its path: the editor closes its progress and ends.
+        File broken = writeNoPicture();
+        for (ActivityEdit failed : new ActivityEdit[]{pick(mediaUri(broken)), Robolectric.buildActivity(ActivityEdit.class,
+                new Intent(app, ActivityEdit.class).putExtra("FROM", 1).putExtra("IMAGEPATH", broken.getPath())).setup().get()}) {
+            waitUntil(failed::isFinishing);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
@@ -195,8 +203,8 @@ public class EditTest extends AppTest {
         // slider -> stored value (GroupFilterChange's range) -> the filter's own range (FilterAdjuster)
         int[] buttons = {R.id.ll_edit_brightness, R.id.ll_edit_contrast, R.id.ll_edit_sharpness,
                 R.id.ll_edit_saturation, R.id.ll_edit_lomo, R.id.ll_edit_blur};
-        int[] slider = {90, 10, 100, 0, 40, 80};
-        float[] moved = {0.48f, 0.52f, 4f, 0f, 0.45f, 2.4f};
+        int[] slider = {90, 10, 100, 0, 10, 80};
+        float[] moved = {0.48f, 0.52f, 4f, 0f, 0.67f, 2.4f};
         for (int i = 0; i < buttons.length; i++) {
             click(edit, buttons[i]);
             GPUImageFilter before = filter(edit);
@@ -219,8 +227,12 @@ public class EditTest extends AppTest {
     @Test
     public void cropRatiosSetAspectAndDoneCrops() throws IOException {
         ActivityEdit edit = openFromHome(writePicture("p.png", 640, 320, Color.GREEN));
+        click(edit, R.id.ll_edit_mosaic); // opened and left: the picture keeps its size
+        click(edit, R.id.ll_edit_back);
+        assertEquals(640, picture(edit).getWidth());
         click(edit, R.id.ll_edit_crop);
         Bitmap before = picture(edit);
+        assertEquals(640, before.getWidth());
         CropImageView crop = edit.findViewById(R.id.edit_cropImageView);
         assertTrue(shows(edit, R.id.rl_edit_cropView));
         RectF rect = crop.getActualCropRect();

@@ -28,8 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The editor's text, sticker, stretch and mosaic jobs, on a 200x100 picture, left half blue and
- * right half red, opened as the gallery opens it.
+ * The editor's text, sticker, stretch and mosaic jobs, on a 320x160 picture (as big as the
+ * editor shows it here), left half blue and right half red, opened as the gallery opens it.
  */
 public class EditToolsTest extends AppTest {
 
@@ -37,11 +37,11 @@ public class EditToolsTest extends AppTest {
     private ViewGroup frame;
 
     private void open() throws IOException {
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
-        new Canvas(picture).drawRect(100, 0, 200, 100, red);
+        new Canvas(picture).drawRect(160, 0, 320, 160, red);
         File file = new File(app.getCacheDir(), "halves.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -168,6 +168,7 @@ public class EditToolsTest extends AppTest {
         float top = (view.getHeight() - h0 * scale) / 2, x = view.getWidth() / 2f;
         touch(view, x, top + 2 * h0 / 3 * scale, x, top + h0 * scale, x, top + h0 * scale);
         slideStretch();
+        touch(edit.findViewById(R.id.ll_edit_stretch_long), 5, 5, 5, 5); // the mode already on
         click(R.id.ll_edit_stretch_wide);
         slideStretch();
         click(R.id.ll_edit_done);

@@ -23,17 +23,25 @@ import java.util.List;
 public class FakeMediaProvider extends ContentProvider {
 
     private static final List<File> FILES = new ArrayList<>();
+    private static final List<Cursor> CURSORS = new ArrayList<>();
     private static Object registeredFor;
 
     /** Registers the provider for this test's application on first use, empty. */
     static Uri add(File file) {
         if (registeredFor != RuntimeEnvironment.getApplication()) {
             FILES.clear();
+            CURSORS.clear();
             Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
             registeredFor = RuntimeEnvironment.getApplication();
         }
         FILES.add(file);
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FILES.size());
+    }
+
+    /** Whether the app has closed every cursor it was given. */
+    static boolean allClosed() {
+        for (Cursor cursor : CURSORS) if (!cursor.isClosed()) return false;
+        return true;
     }
 
     @Override
@@ -50,6 +58,7 @@ public class FakeMediaProvider extends ContentProvider {
                 cursor.addRow(new Object[]{id, FILES.get(i).getAbsolutePath()});
             }
         }
+        CURSORS.add(cursor);
         return cursor;
     }
 

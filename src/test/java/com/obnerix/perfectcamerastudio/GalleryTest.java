@@ -74,6 +74,16 @@ public class GalleryTest extends AppTest {
         assertArrayEquals(newest, collage.getStringArrayExtra("all_path"));
         assertEquals(8, collage.getIntExtra("grid_item_no", -1));
         assertTrue(gallery.isFinishing());
+        assertTrue(FakeMediaProvider.allClosed());
+        waitUntil(GalleryTest::noGalleryThreadLeft);
+    }
+
+    /** No thread runs the gallery's code any more: its loader has ended. */
+    private static boolean noGalleryThreadLeft() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().startsWith(ActivityGallery.class.getName() + "$")) return false;
+        return true;
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,6 +139,13 @@ public class GlassTest extends AppTest {
     }
 
     @Test
+    public void photoThatCannotBeReadClosesTheScreen() throws IOException {
+        ActivityGlass glass = pickFromHome(R.id.fbHomeGlass, mediaUri(writeNoPicture()), ActivityGlass.class);
+        waitUntil(glass::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void eachGroupSetsFrameMaskAndWindow() throws IOException {
         ActivityGlass glass = openGlass(writePicture("red.png", 300, 200, Color.RED));
         HorizontalListView strip = glass.findViewById(R.id.hl_glass_style);
@@ -193,6 +201,15 @@ public class GlassTest extends AppTest {
         answerPick(glass, writePicture("yellow.png", 200, 300, Color.YELLOW));
         assertEquals(Color.YELLOW, bitmapOf(root, R.id.glass_touch_image_view).getPixel(100, 150));
         assertEquals(Color.BLUE, bitmapOf(root, R.id.ivGlassBackBlur).getPixel(100, 150));
+
+        // A pick that the media store has no row for changes nothing.
+        glass.findViewById(R.id.ll_glass_gallery).performClick();
+        Intent pick = shadowOf(glass).getNextStartedActivityForResult().intent;
+        shadowOf(glass).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+        settle();
+        assertEquals(Color.YELLOW, bitmapOf(root, R.id.glass_touch_image_view).getPixel(100, 150));
+        assertTrue(FakeMediaProvider.allClosed());
     }
 
     @Test

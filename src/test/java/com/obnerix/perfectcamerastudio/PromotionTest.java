@@ -13,13 +13,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
 import com.obnerix.dialog.AISAlertDialog2;
@@ -76,6 +80,39 @@ public class PromotionTest extends AppTest {
         assertEquals(url, view.getDataString());
     }
 
+    /** The same settings entry with a picture of the given size. */
+    private JSONObject sized(JSONObject entry, int width, int height) throws Exception {
+        String name = entry.getString("GameName");
+        return entry.put("ImageURL", "file://" + writePicture(name + ".png", width, height, Color.BLUE).getAbsolutePath());
+    }
+
+    /** The image dialog's picture is sized to that picture's own shape. */
+    private static Bitmap assertShapeOfItsPicture(Dialog dialog) {
+        idle();
+        View image = dialog.findViewById(R.id.adImage);
+        Bitmap picture = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+        ViewGroup.LayoutParams size = image.getLayoutParams();
+        assertTrue(size.width > 0);
+        assertEquals(size.width * picture.getHeight() / picture.getWidth(), size.height);
+        return picture;
+    }
+
+    private static HTML5WebView webView(Dialog dialog) {
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        return (HTML5WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    /** The user opens the gallery from home and comes back after its 3 s. */
+    private void returnFromGallery(ActivityHome home) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        home.findViewById(R.id.fbHomeCollage).performClick();
+        assertEquals(ActivityGallery.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        getInstrumentation().callActivityOnPause(home);
+        getInstrumentation().callActivityOnResume(home);
+    }
+
     private ActivityEdit openEdit() throws Exception {
         File photo = writePicture("photo.png", 80, 60, Color.GRAY);
         ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, new Intent(app, ActivityEdit.class)
@@ -97,13 +134,7 @@ public class PromotionTest extends AppTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertOpens(home, STORE + "alert");
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        home.findViewById(R.id.fbHomeCollage).performClick();
-        assertEquals(ActivityGallery.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        getInstrumentation().callActivityOnPause(home);
-        getInstrumentation().callActivityOnResume(home);
+        returnFromGallery(home);
         AISImageDialog2 image = (AISImageDialog2) latest();
         assertEquals(Color.BLUE, pixel(image.findViewById(R.id.adImage)));
         image.findViewById(R.id.closeAdBtn).performClick();
@@ -113,6 +144,9 @@ public class PromotionTest extends AppTest {
 
     @Test
     public void eachMainAdTypeShowsItsDialog() throws Exception {
+        ActivityHome broken = start(ad(1, 1, "broken", Color.RED).put("BackgroundMessage", ""));
+        assertNull(latest()); // an alert without its message is not shown
+        getInstrumentation().callActivityOnDestroy(broken);
         Class<?>[] dialogs = {AISImageDialog2.class, AISDialog2.class, AISHomeDialog.class};
         for (int type = 2; type <= 4; type++) {
             ActivityHome home = start(ad(1, type, "main" + type, Color.RED));
@@ -121,10 +155,22 @@ public class PromotionTest extends AppTest {
             getInstrumentation().callActivityOnDestroy(home);
         }
         start(ad(1, 1, "web", Color.RED).put("IsHTMLView", true).put("Url", "https://promo.example/page"));
-        ViewGroup content = latest().findViewById(android.R.id.content);
-        HTML5WebView web = (HTML5WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals("https://promo.example/page?DeviceType=0&PkgName=" + app.getPackageName() + "&StoreID=1",
-                shadowOf(web).getLastLoadedUrl());
+                shadowOf(webView(latest())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeWebAdShowsOnReturnAndClosesWhenItsPageFails() throws Exception {
+        ActivityHome home = start(ad(3, 1, "web", Color.RED).put("IsHTMLView", true).put("Url", "https://promo.example/home"));
+        assertNull(latest());
+        returnFromGallery(home);
+        Dialog web = latest();
+        assertTrue(web.isShowing());
+        String page = "https://promo.example/home?DeviceType=0&PkgName=" + app.getPackageName() + "&StoreID=1";
+        HTML5WebView view = webView(web);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", page);
+        assertFalse(web.isShowing());
     }
 
     @Test
@@ -140,6 +186,37 @@ public class PromotionTest extends AppTest {
         more.findViewById(R.id.close).performClick();
         assertFalse(more.isShowing());
         assertSame(more, latest());
+    }
+
+    @Test
+    public void morePagerTurnsThroughEveryBanner() throws Exception {
+        JSONObject[] entries = {ad(2, 3, "one", Color.RED), ad(2, 3, "two", Color.BLUE), ad(2, 3, "three", Color.GREEN)};
+        for (JSONObject entry : entries) entry.put("IsBanner", true).put("BannerImageURL", entry.get("ImageURL"));
+        entries[2].put("GameName", ""); // a banner without a game in the grid
+        ActivityHome home = start(entries);
+        home.findViewById(R.id.fbHomeSetting).performClick();
+        latest().findViewById(R.id.ll_st_more).performClick();
+        ViewPager pager = latest().findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int page : new int[]{1, 2, 0}) {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(page, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void moreImageAdKeepsTheShapeOfTheChosenPicture() throws Exception {
+        ActivityHome home = start(ad(2, 2, "wide", Color.RED), sized(ad(2, 2, "tall", Color.BLUE), 32, 64));
+        boolean tallShown = false;
+        for (int i = 0; i < 40 && !tallShown; i++) { // the dialog picks at random
+            home.findViewById(R.id.fbHomeSetting).performClick();
+            latest().findViewById(R.id.ll_st_more).performClick();
+            Dialog image = latest();
+            Bitmap picture = assertShapeOfItsPicture(image);
+            tallShown = picture.getHeight() > picture.getWidth();
+            image.findViewById(R.id.closeAdBtn).performClick();
+        }
+        assertTrue(tallShown);
     }
 
     @Test
@@ -193,7 +270,7 @@ public class PromotionTest extends AppTest {
 
     @Test
     public void editSaveShowsInterstitialsInTurnWithTheInterval() throws Exception {
-        start(ad(6, 0, "i1", Color.RED), ad(6, 0, "i2", Color.BLUE), new JSONObject().put("DisplayType", -3)
+        start(ad(6, 0, "i1", Color.RED), sized(ad(6, 0, "i2", Color.BLUE), 32, 64), new JSONObject().put("DisplayType", -3)
                 .put("IsLoadFirstTime", true).put("IntervalMiliseconds", 60000));
         ActivityEdit edit = openEdit();
         View save = edit.findViewById(R.id.ll_edit_done);
@@ -209,6 +286,7 @@ public class PromotionTest extends AppTest {
         AISInterstitialDialog second = (AISInterstitialDialog) latest();
         assertTrue(second.isShowing());
         assertEquals(Color.BLUE, pixel(second.findViewById(R.id.adImage)));
+        assertShapeOfItsPicture(second);
     }
 
     @Test
