@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -91,9 +92,13 @@ public class GlassTest extends AppTest {
 
     /** Picks the photo for the pick the activity has just started. */
     private static void answerPick(Activity activity, File photo) {
+        answerPick(activity, mediaUri(photo));
+    }
+
+    private static void answerPick(Activity activity, Uri photo) {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(mediaUri(photo)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         settle();
     }
 
@@ -204,10 +209,7 @@ public class GlassTest extends AppTest {
 
         // A pick that the media store has no row for changes nothing.
         glass.findViewById(R.id.ll_glass_gallery).performClick();
-        Intent pick = shadowOf(glass).getNextStartedActivityForResult().intent;
-        shadowOf(glass).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
-        settle();
+        answerPick(glass, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99));
         assertEquals(Color.YELLOW, bitmapOf(root, R.id.glass_touch_image_view).getPixel(100, 150));
         assertTrue(FakeMediaProvider.allClosed());
     }
