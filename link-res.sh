@@ -19,5 +19,5 @@ done
 rm -rf $t/classes/META-INF $t/test-classes/META-INF
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I "$1" -J $t/generated-sources/r -F $t/resources.ap_ \
-  --extra-packages com.jalbevia.aispromotion:com.edmodo.cropper:androidx.core:androidx.viewpager:com.getbase.floatingactionbutton
+  --extra-packages com.jalbevia.aispromotion:com.edmodo.cropper:androidx.core:androidx.viewpager:com.getbase.floatingactionbutton:jp.co.cyberagent.android.gpuimage
 echo "android_resource_apk=$PWD/$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties

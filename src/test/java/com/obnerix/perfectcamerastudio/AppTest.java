@@ -200,6 +200,17 @@ public abstract class AppTest {
         assertNotEquals(plain.measureText(text), script.measureText(text), 0.5f);
     }
 
+    /** A GPU filter's value, as it is handed to the renderer (the filters have no getters). */
+    protected static float value(Object filter, String name) {
+        try {
+            Field field = filter.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getFloat(filter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A content URI from the test media provider for the file. */
     protected static Uri mediaUri(File file) {
         return FakeMediaProvider.add(file);

@@ -42,17 +42,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jp.newlib.gpuimage.GPUImageBrightnessFilter;
-import jp.newlib.gpuimage.GPUImageContrastFilter;
-import jp.newlib.gpuimage.GPUImageFilter;
-import jp.newlib.gpuimage.GPUImageFilterGroup;
-import jp.newlib.gpuimage.GPUImageGaussianBlurFilter;
-import jp.newlib.gpuimage.GPUImageLookupFilter;
-import jp.newlib.gpuimage.GPUImageOpacityFilter;
-import jp.newlib.gpuimage.GPUImageSaturationFilter;
-import jp.newlib.gpuimage.GPUImageSharpenFilter;
-import jp.newlib.gpuimage.GPUImageView;
-import jp.newlib.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 public class EditTest extends AppTest {
 
@@ -169,9 +163,9 @@ public class EditTest extends AppTest {
         assertTrue(shows(edit, R.id.rl_edit_adjuster_lookup));
         GPUImageLookupFilter lookup = (GPUImageLookupFilter) filter(edit);
         assertTrue(lookup.getBitmap().sameAs(BitmapFactory.decodeResource(edit.getResources(), R.drawable.lookup_02)));
-        assertEquals(1f, lookup.getIntensity(), 0.001f);
+        assertEquals(1f, value(lookup, "intensity"), 0.001f);
         slide(edit, R.id.sbAdjusterLookup, 40);
-        assertEquals(0.4f, lookup.getIntensity(), 0.001f);
+        assertEquals(0.4f, value(lookup, "intensity"), 0.001f);
 
         click(edit, R.id.ll_edit_done);
         assertFalse(shows(edit, R.id.ll_edit_panel_filter));
@@ -182,10 +176,8 @@ public class EditTest extends AppTest {
     /** The values of the six filters in the group on the renderer. */
     private static float[] adjustments(ActivityEdit edit) {
         List<GPUImageFilter> f = ((GPUImageFilterGroup) filter(edit)).getFilters();
-        return new float[]{((GPUImageBrightnessFilter) f.get(0)).getBrightness(),
-                ((GPUImageContrastFilter) f.get(1)).getContrast(), ((GPUImageSharpenFilter) f.get(2)).getSharpness(),
-                ((GPUImageSaturationFilter) f.get(3)).getSaturation(),
-                ((GPUImageVignetteFilter) f.get(4)).getVignetteStart(), ((GPUImageGaussianBlurFilter) f.get(5)).getBlurSize()};
+        return new float[]{value(f.get(0), "brightness"), value(f.get(1), "contrast"), value(f.get(2), "sharpness"),
+                value(f.get(3), "saturation"), value(f.get(4), "vignetteStart"), value(f.get(5), "blurSize")};
     }
 
     @Test

@@ -39,7 +39,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import jp.newlib.gpuimage.*;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.*;
 
 /** The glass frame editor's jobs, from Home's Glass button. */
 public class GlassTest extends AppTest {
@@ -139,7 +140,7 @@ public class GlassTest extends AppTest {
             assertEquals(Color.RED, photo.getPixel(150, 100));
         }
         GPUImageView gpu = glass.findViewById(R.id.glass_gpuimage);
-        assertEquals(3f, ((GPUImageGaussianBlurFilter) gpu.getFilter()).getBlurSize(), 0f);
+        assertEquals(3f, value(gpu.getFilter(), "blurSize"), 0f);
         assertStyle(glass, 0, new int[]{286, 385, 251, 113}, "Frame_mask/mask_00.png", Color.RED);
     }
 
@@ -267,13 +268,13 @@ public class GlassTest extends AppTest {
                 new GPUImageSharpenFilter(), new GPUImageSaturationFilter(0), new GPUImageGaussianBlurFilter(),
                 new GPUImageOpacityFilter(), new GPUImageLookupFilter(), new GPUImageVignetteFilter(null, null, 0, 1)};
         for (GPUImageFilter filter : filters) new FilterAdjuster(filter).adjust(75);
-        assertEquals(0.5f, ((GPUImageBrightnessFilter) filters[0]).getBrightness(), 1e-6f);
-        assertEquals(1.5f, ((GPUImageContrastFilter) filters[1]).getContrast(), 1e-6f);
-        assertEquals(2f, ((GPUImageSharpenFilter) filters[2]).getSharpness(), 1e-6f);
-        assertEquals(1.5f, ((GPUImageSaturationFilter) filters[3]).getSaturation(), 1e-6f);
-        assertEquals(0.75f, ((GPUImageGaussianBlurFilter) filters[4]).getBlurSize(), 1e-6f);
-        assertEquals(0.75f, ((GPUImageOpacityFilter) filters[5]).getOpacity(), 1e-6f);
-        assertEquals(0.75f, ((GPUImageLookupFilter) filters[6]).getIntensity(), 1e-6f);
-        assertEquals(0.75f, ((GPUImageVignetteFilter) filters[7]).getVignetteStart(), 1e-6f);
+        assertEquals(0.5f, value(filters[0], "brightness"), 1e-6f);
+        assertEquals(1.5f, value(filters[1], "contrast"), 1e-6f);
+        assertEquals(2f, value(filters[2], "sharpness"), 1e-6f);
+        assertEquals(1.5f, value(filters[3], "saturation"), 1e-6f);
+        assertEquals(0.75f, value(filters[4], "blurSize"), 1e-6f);
+        assertEquals(0.75f, value(filters[5], "opacity"), 1e-6f);
+        assertEquals(0.75f, value(filters[6], "intensity"), 1e-6f);
+        assertEquals(0.75f, value(filters[7], "vignetteStart"), 1e-6f);
     }
 }

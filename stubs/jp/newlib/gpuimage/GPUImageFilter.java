@@ -1,8 +1,0 @@
-/*
- * Stand-in for the GPUImage renderer (GPU filters need OpenGL, which does not run here). It keeps
- * what it is given and computes no filter. See README.md.
- */
-package jp.newlib.gpuimage;
-
-public class GPUImageFilter {
-}
