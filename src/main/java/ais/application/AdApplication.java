@@ -134,7 +134,7 @@ public class AdApplication extends Application {
                 // dialog. It also requires that the dialog was closed with back and was opened
                 // from a back press, not the More button. Every close then resets the flag and
                 // shows the banner again.
-                if (AISNewDialog2.moreAdType == 3 && isBackPressed) {
+                if (AISNewDialog2.moreAdType == AISNewDialog2.AD_TYPE_MORE && isBackPressed) {
                     if (!isFromMoreButton) {
                         if(appBackPressedListener!=null){
                             appBackPressedListener.onAppBackPressed();
@@ -151,7 +151,7 @@ public class AdApplication extends Application {
         AISImageDialog2.setOnImageBackPressedListener(new AISImageDialog2.OnImageBackPressedListener() {
             @Override
             public void onImageBackPressed(boolean isBackPressed) {
-                if (AISNewDialog2.moreAdType == 2 && isBackPressed) {
+                if (AISNewDialog2.moreAdType == AISNewDialog2.AD_TYPE_IMAGE && isBackPressed) {
                     if (!isFromMoreButton) {
                         if(appBackPressedListener!=null){
                             appBackPressedListener.onAppBackPressed();
@@ -168,7 +168,7 @@ public class AdApplication extends Application {
         AISAlertDialog2.setOnAlertBackPressedListener(new AISAlertDialog2.OnAlertBackPressedListener() {
             @Override
             public void onAlertBackPressed(boolean isBackPressed) {
-                if (AISNewDialog2.moreAdType == 1 && isBackPressed) {
+                if (AISNewDialog2.moreAdType == AISNewDialog2.AD_TYPE_ALERT && isBackPressed) {
                     if (!isFromMoreButton) {
                         if(appBackPressedListener!=null){
                             appBackPressedListener.onAppBackPressed();
@@ -186,7 +186,7 @@ public class AdApplication extends Application {
         AISHomeDialog.setOnHomeDialogBackPressedListener(new AISHomeDialog.OnHomeDialogBackPressedListener() {
             @Override
             public void onHomeDialogBackPressed(boolean isBackPressed) {
-                if (AISNewDialog2.moreAdType == 4 && isBackPressed) {
+                if (AISNewDialog2.moreAdType == AISNewDialog2.AD_TYPE_HOME && isBackPressed) {
                     if (!isFromMoreButton) {
                         if(appBackPressedListener!=null){
                             appBackPressedListener.onAppBackPressed();
@@ -387,16 +387,16 @@ public class AdApplication extends Application {
     }
 
     /**
-     * With backAdType 3, the app handles the back press at once only when no dialog was shown.
+     * With backAdType AD_TYPE_MORE, the app handles the back press at once only when no dialog was shown.
      * Otherwise the banner is hidden and the dialog's back listener decides later.
      */
     public void onBackPressed(Context activityContext, OnAppBackPressedListener onAppBackPressedListener) {
         this.context = activityContext;
         this.appBackPressedListener = onAppBackPressedListener;
-        if (AISNewDialog2.backAdType == 5) {
+        if (AISNewDialog2.backAdType == AISNewDialog2.AD_TYPE_FULL_AD) {
             AisPromotion.showFullAd(activityContext);
             this.appBackPressedListener.onAppBackPressed();
-        } else if (AISNewDialog2.backAdType == 3) {
+        } else if (AISNewDialog2.backAdType == AISNewDialog2.AD_TYPE_MORE) {
             if (!showMoreAlert(false)) {
                 if (this.appBackPressedListener != null) {
                     this.appBackPressedListener.onAppBackPressed();

@@ -10,11 +10,13 @@ import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -62,8 +64,8 @@ public class AISNewDialog2 {
 	moreGameStoreLinkList ;
 	private static String moreEnjoyMessage ;
 
-	private static final int AD_TYPE_ALERT = 1,AD_TYPE_HOME = 4;
-	private static final int AD_TYPE_IMAGE = 2;
+	public static final int AD_TYPE_ALERT = 1,AD_TYPE_HOME = 4;
+	public static final int AD_TYPE_IMAGE = 2;
 
 	private static final int DISPLAY_TYPE_AD_CONFIGURATION = -3;
 	private static final int DISPLAY_TYPE_BACK_FROM_HOME = -2;
@@ -410,7 +412,7 @@ public class AISNewDialog2 {
 
 		webAlert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		webAlert.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-		webAlert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		webAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
 		webView = new HTML5WebView(context);
@@ -420,7 +422,7 @@ public class AISNewDialog2 {
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(new WebViewClient() {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -458,7 +460,7 @@ public class AISNewDialog2 {
 			webAlert.getWindow().setLayout((width * 90) / 100,
 					(height * 95) / 100);
 		}else{
-			webAlert.getWindow().setLayout(-1,
+			webAlert.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					(height * 90) / 100);
 		}
 

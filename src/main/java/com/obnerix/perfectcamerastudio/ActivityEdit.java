@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -177,7 +178,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (android.os.Build.VERSION.SDK_INT >= 28) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
 
 			getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
 
@@ -813,7 +814,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 					// Uses the fitted width and height from the last SetLayoutParams run.
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							(int) width, (int) height);
-					lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					edit_cropImageView.setLayoutParams(lp);
 					rl_edit_cropView.setVisibility(View.VISIBLE);
 					break;
@@ -1178,7 +1179,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						(int) width, (int) height);
-				lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_edit_gpuView.setLayoutParams(lp);
 				rl_edit_cropView.setLayoutParams(lp);
 				rl_edit_imageView.setLayoutParams(lp);
@@ -1265,7 +1266,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 						R.drawable.select_edit_footer_item);
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
-				if (android.os.Build.VERSION.SDK_INT < 16)
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 					((LinearLayout) findViewById(adjust_panel_id[i]))
 							.setBackgroundDrawable(d);
 				else
@@ -1433,7 +1434,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 			} else {
 				Drawable d = ContextCompat.getDrawable(act_edit,
 						R.drawable.select_edit_footer_item);
-				if (android.os.Build.VERSION.SDK_INT < 16)
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 					((LinearLayout) findViewById(crop_panel_id[i]))
 							.setBackgroundDrawable(d);
 				else
@@ -1540,7 +1541,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 	private void EraserNonSelector() {
 		Drawable d = ContextCompat.getDrawable(act_edit,
 				R.drawable.select_edit_footer_item);
-		if (android.os.Build.VERSION.SDK_INT < 16)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 			ll_edit_mosaic_eraser.setBackgroundDrawable(d);
 		else
 			ll_edit_mosaic_eraser.setBackground(d);
@@ -1820,7 +1821,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 					R.string.alt_go_back_msg_with_save));
 		dialog_alert.show();
 		dialog_alert.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The size is applied only after show().
 		dialog_alert.getWindow().setAttributes(lp_dialog_alert);
 	}
@@ -1875,7 +1876,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 			public void run() {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-				lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_edit_gpuView.setLayoutParams(lp);
 				rl_edit_imageView.setLayoutParams(lp);
 

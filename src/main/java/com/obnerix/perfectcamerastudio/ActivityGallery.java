@@ -57,7 +57,7 @@ public class ActivityGallery extends JalbeviaActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager
                     .LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }

@@ -327,12 +327,12 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
 
                 RelativeLayout.LayoutParams rl_bg_b_params = new RelativeLayout.LayoutParams(
                         (int) width - 50, (int) height - 50);
-                rl_bg_b_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rl_bg_b_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rl_glass_content_border.setLayoutParams(rl_bg_b_params);
 
                 RelativeLayout.LayoutParams rl_bg_params = new RelativeLayout.LayoutParams(
                         (int) width - 70, (int) height - 70);
-                rl_bg_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rl_bg_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rl_glass_content.setLayoutParams(rl_bg_params);
             }
         });
@@ -348,13 +348,13 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         RelativeLayout.LayoutParams rl_bg_b_params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rl_bg_b_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rl_bg_b_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl_glass_content_border.setLayoutParams(rl_bg_b_params);
 
         RelativeLayout.LayoutParams rl_bg_params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rl_bg_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rl_bg_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl_glass_content.setLayoutParams(rl_bg_params);
     }
 
@@ -570,7 +570,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         Typeface tf = Typeface.createFromAsset(getAssets(), "Font/idolwild.ttf");
         int[] datanames = {R.id.tvCiTitile, R.id.tvBackground, R.id.tvForeground};
         TextView tv;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < datanames.length; i++) {
             tv = (TextView) dialog.findViewById(datanames[i]);
             tv.setTypeface(tf);
         }
@@ -714,7 +714,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         Typeface tf = Typeface.createFromAsset(getAssets(), "Font/idolwild.ttf");
         int[] datanames = {R.id.tvAlertMessage, R.id.tvYes, R.id.tvNo};
         TextView tv;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < datanames.length; i++) {
             tv = (TextView) dialog_alert.findViewById(datanames[i]);
             tv.setTypeface(tf);
         }

@@ -59,7 +59,7 @@ public class ActivityHome extends JalbeviaActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager
                     .LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
