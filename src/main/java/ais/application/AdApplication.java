@@ -496,8 +496,8 @@ public class AdApplication extends Application {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
             // getPackageInfo can throw NameNotFoundException, which the catch below absorbs along
             // with any failure to start the chooser.
-            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback of " + activity.getResources().getString(com.edmodo.cropper.R.string.app_name) + " V" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
-            intent.putExtra(Intent.EXTRA_TEXT, "Experience regarding " + activity.getResources().getString(com.edmodo.cropper.R.string.app_name) + " : " + "\n");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback of " + activity.getResources().getString(R.string.app_name) + " V" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            intent.putExtra(Intent.EXTRA_TEXT, "Experience regarding " + activity.getResources().getString(R.string.app_name) + " : " + "\n");
             activity.startActivity(Intent.createChooser(intent, "Send email..."));
 
         } catch (Exception e) {

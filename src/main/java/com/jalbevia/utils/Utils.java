@@ -77,10 +77,10 @@ public class Utils {
 	public float getPercentageRelativeToLayoutHeight(float height){
 		return (height*layoutHeight)/100;
 	}
-	public String getColor(int resId){
+	public String getColor(int color){
 		// Drops the alpha byte so only six hex digits remain: 0xFF336699 becomes "#336699".
-		resId = 0xffffff & resId;
-		return String.format("#%06X", resId);
+		color = 0xffffff & color;
+		return String.format("#%06X", color);
 	}
 	
 }

@@ -27,7 +27,7 @@ public class AISAlertDialog2 extends Dialog {
 	LinearLayout alertLayout;
 	TextView alertTitle, alertDesc, alertOk, alertCancel;
 	String storeUrl;
-	AISAlertDialog2 temp;
+	AISAlertDialog2 shown;
 	int pos;
 
 	public AISAlertDialog2(Context context, ArrayList<Alert> alertList) {
@@ -91,21 +91,21 @@ public class AISAlertDialog2 extends Dialog {
 	 * fresh instance. With an empty list, nextInt(0) throws IllegalArgumentException.
 	 */
 	boolean showDialog(Context context) {
-		if (temp != null && temp.isShowing()) {
+		if (shown != null && shown.isShowing()) {
 			return false;
 		}
-		temp = new AISAlertDialog2(context, alertList);
+		shown = new AISAlertDialog2(context, alertList);
 		Random random = new Random();
 		// the new dialog reads its own pos in onCreate
-		pos = temp.pos = random.nextInt(alertList.size());
+		pos = shown.pos = random.nextInt(alertList.size());
 		// Views are bound only in onCreate, so this early call stops with an exception at the
 		// first view access. onCreate then repeats it with the same pos.
 		try {
-			temp.setupDialog(pos);
+			shown.setupDialog(pos);
 		} catch (Exception e) {
 
 		}
-		temp.show();
+		shown.show();
 		return true;
 	}
 

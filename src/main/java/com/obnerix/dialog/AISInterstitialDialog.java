@@ -83,7 +83,7 @@ public class AISInterstitialDialog extends Dialog {
 		adImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(imageStoreLink)));
 				dismissDialog(false);
 			}
@@ -99,7 +99,7 @@ public class AISInterstitialDialog extends Dialog {
 			}
 		});
 
-		int[] scrn = new AISCommon(context).getScreenSizeInPixels();
+		int[] screenSize = new AISCommon(context).getScreenSizeInPixels();
 
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.copyFrom(getWindow().getAttributes());
@@ -108,9 +108,9 @@ public class AISInterstitialDialog extends Dialog {
 		// width is 98%: 1080 - 1080/50 = 1059, using integer division.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-			lp.height = scrn[1] - scrn[1] / 20;
+			lp.height = screenSize[1] - screenSize[1] / 20;
 		} else {
-			lp.width = scrn[0] - scrn[0] / 50;
+			lp.width = screenSize[0] - screenSize[0] / 50;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		}
 
@@ -126,17 +126,17 @@ public class AISInterstitialDialog extends Dialog {
 
 					int viewHeight = adImage.getHeight();
 					int viewWidth = viewHeight * imageWidth / imageHeight;
-					FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) adImage.getLayoutParams();
-					parms.width = viewWidth;
-					parms.height = viewHeight;
-					adImage.setLayoutParams(parms);
+					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adImage.getLayoutParams();
+					layoutParams.width = viewWidth;
+					layoutParams.height = viewHeight;
+					adImage.setLayoutParams(layoutParams);
 				} else {
 					int viewWidth = adImage.getWidth();
 					int viewHeight = viewWidth * imageHeight / imageWidth;
-					FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) adImage.getLayoutParams();
-					parms.width = viewWidth;
-					parms.height = viewHeight;
-					adImage.setLayoutParams(parms);
+					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adImage.getLayoutParams();
+					layoutParams.width = viewWidth;
+					layoutParams.height = viewHeight;
+					adImage.setLayoutParams(layoutParams);
 				}
 				adImage.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -166,7 +166,7 @@ public class AISNewDialog2 {
 					AisPromotion.readyToShowInterstitial = true;
 
 				if (isMainHtml == true || isMoreHtml == true || isHomeHtml == true) {
-					createWebDilalog((Activity) con);
+					createWebDialog((Activity) con);
 				}
 
 				if (mainAdType == AD_TYPE_ALERT || moreAdType == AD_TYPE_ALERT || homeAdType == AD_TYPE_ALERT) {
@@ -397,7 +397,7 @@ public class AISNewDialog2 {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private static void createWebDilalog(final Activity context) {
+	private static void createWebDialog(final Activity context) {
 
 		webAlert = new Dialog(context);
 		webAlert.setOnKeyListener(new OnKeyListener() {
@@ -477,7 +477,7 @@ public class AISNewDialog2 {
 	static void showWebDialog(ArrayList<String> webUrlList, Activity context) {
 		if (webAlert != null) {
 			if (!webAlert.isShowing()) {
-				createWebDilalog(context);
+				createWebDialog(context);
 				Random rand = new Random();
 				// pick one of the collected ad pages at random
 				int randomNum = rand.nextInt((webUrlList.size()));
@@ -866,7 +866,7 @@ public class AISNewDialog2 {
 			long interval = jsonObject.getInt("IntervalMiliseconds");
 			if (bitmap != null) {
 
-				Banner image = new Banner(bitmap, url,interval);
+				Banner banner = new Banner(bitmap, url,interval);
 				if(bannerAdDataList == null)
 					bannerAdDataList = new ArrayList<Banner>();
 				
@@ -878,7 +878,7 @@ public class AISNewDialog2 {
 					}
 				}
 				if(isExisting == false){
-					bannerAdDataList.add(image);
+					bannerAdDataList.add(banner);
 				}
 			}
 		} catch (JSONException e) {
@@ -890,14 +890,14 @@ public class AISNewDialog2 {
 
 	private static String makeWebServiceCall( ArrayList<String> tagNameArray, ArrayList<String> valArray) {
 		InputStream inputStream;
-		HttpURLConnection urlc = null;
+		HttpURLConnection connection = null;
 		try {
-			URL urlu = new URL(url);
-			urlc = (HttpURLConnection) urlu.openConnection();
-			urlc.setDoOutput(true);
-			urlc.setRequestMethod("POST");
-			urlc.setRequestProperty("Content-type", "text/xml; charset=utf-8");
-			urlc.setRequestProperty("SOAPAction", NAMESPACE + METHOD_NAME);
+			URL serviceUrl = new URL(url);
+			connection = (HttpURLConnection) serviceUrl.openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-type", "text/xml; charset=utf-8");
+			connection.setRequestProperty("SOAPAction", NAMESPACE + METHOD_NAME);
 			String msg = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 					+ "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
 					+ "<soap:Body><" + METHOD_NAME + " xmlns=\"" + NAMESPACE + "\">";
@@ -907,28 +907,28 @@ public class AISNewDialog2 {
 			msg += "</" + METHOD_NAME + "></soap:Body></soap:Envelope>";
 
 			/* Call Webservce */
-			OutputStream os = urlc.getOutputStream();
+			OutputStream os = connection.getOutputStream();
 			os.write(msg.getBytes());
 			os.close();
 			/* get response */
-			inputStream = urlc.getInputStream();
+			inputStream = connection.getInputStream();
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					inputStream));
-			StringBuilder v = new StringBuilder();
+			StringBuilder response = new StringBuilder();
 			String line = null;
 
 			while ((line = reader.readLine()) != null) {
-				v.append(line);
+				response.append(line);
 			}
 
-			return v.toString();
+			return response.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			// also closes the response stream
-			if (urlc != null)
-				urlc.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 		return null;
 	}

@@ -176,9 +176,9 @@ public class CommanUtils{
 			public void run() {
 
 				try {
-					Intent inte = new Intent(Intent.ACTION_VIEW);
-					inte.setData(Uri.parse(url));
-					context.startActivity(inte);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(url));
+					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -130,7 +130,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 	private Bitmap temp_bitmap;
 	private String[] basiclist;
 	int counter;
-	int[] esf_size;
+	int[] screenSize;
 	AISCommon aisCommon;
 	boolean FLAG_TEXT = false;
 
@@ -189,7 +189,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		act_edit = ActivityEdit.this;
 		
 		// Must come before DefineViews, which sizes the footer items from it.
-		esf_size = new AISCommon(ActivityEdit.this).getScreenSizeInPixels();
+		screenSize = new AISCommon(ActivityEdit.this).getScreenSizeInPixels();
 
 		aisCommon = new AISCommon(act_edit);
 
@@ -357,7 +357,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 
 		// Each tool item is a fifth of the screen width, for example 1080 / 5 = 216 px. One
 		// LayoutParams instance is shared by all of them.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(esf_size[0] / 5,
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenSize[0] / 5,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 
 		ll_edit_filter.setLayoutParams(lp);
@@ -1798,12 +1798,12 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		lp_dialog_alert = new WindowManager.LayoutParams();
 		lp_dialog_alert
 				.copyFrom(dialog_alert.getWindow().getAttributes());
-		int[] x = new AISCommon(act_edit).getScreenSizeInPixels();
+		int[] size = new AISCommon(act_edit).getScreenSizeInPixels();
 
 		// 3/4 of the screen width wide and half the screen width tall. Example: a 1080 px wide
 		// screen gives 810x540.
-		lp_dialog_alert.width = x[0] - x[0] / 4;
-		lp_dialog_alert.height = x[0] / 2;
+		lp_dialog_alert.width = size[0] - size[0] / 4;
+		lp_dialog_alert.height = size[0] / 2;
 	}
 
 

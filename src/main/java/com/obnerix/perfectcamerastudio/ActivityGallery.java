@@ -158,11 +158,11 @@ public class ActivityGallery extends JalbeviaActivity implements View.OnClickLis
     }
 
     private void GalleryDone() {
-        ArrayList<CustomGallery> dataT = adapter.getSelected();
-        allPath = new String[dataT.size()];
+        ArrayList<CustomGallery> selected = adapter.getSelected();
+        allPath = new String[selected.size()];
 
         for (int i = 0; i < allPath.length; i++) {
-            allPath[i] = dataT.get(i).sdcardPath;
+            allPath[i] = selected.get(i).sdcardPath;
         }
 
         // Only one to nine selections move on. Zero selections show the "select an image" dialog,

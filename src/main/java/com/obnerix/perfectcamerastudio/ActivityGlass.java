@@ -68,7 +68,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
     private Bitmap scaleBitmap;
     private WindowManager.LayoutParams lp;
     private Dialog dialog, dialog_alert;
-    private int bwd = 0, bhe = 0, imgw = 0, imgh = 0, widht_p = 0, height_p = 0;
+    private int frameWidth = 0, frameHeight = 0, contentWidth = 0, contentHeight = 0, width_p = 0, height_p = 0;
     private GlassAdapter adapterGlass;
     private GPUImageView glass_gpuimage;
     private GPUImageFilter mFilter;
@@ -113,7 +113,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
             .bitmapConfig(Bitmap.Config.ARGB_8888)
             .build();
     private int SELECTED_FRAME = 0;
-    private FrameLayout.LayoutParams lp1;
+    private FrameLayout.LayoutParams lp_maskable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,8 +137,8 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         TextView tvGlassHeader = (TextView) findViewById(R.id.tv_glass_header);
         tvGlassHeader.setTypeface(tf);
 
-        String IMAGEPATH = getIntent().getExtras().getString("IMAGEPATH");
-        ImageLoader.getInstance().loadImage(IMAGEPATH, options, new ImageLoadingListener() {
+        String imagepath = getIntent().getExtras().getString("IMAGEPATH");
+        ImageLoader.getInstance().loadImage(imagepath, options, new ImageLoadingListener() {
 
             ProgressDialog progressDialog;
 
@@ -490,16 +490,16 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
      * 188, top 84.
      */
     private void SetMaskLayoutSize(final int req_width, final int req_height,
-                                   final int rel_margin_left, final int req_margin_top) {
+                                   final int req_margin_left, final int req_margin_top) {
 
         rl_glass_content.post(new Runnable() {
             @Override
             public void run() {
 
-                bwd = scaleBitmap.getWidth();
-                bhe = scaleBitmap.getHeight();
+                frameWidth = scaleBitmap.getWidth();
+                frameHeight = scaleBitmap.getHeight();
 
-                Log.e("bwd : bhe  = ", bwd + " : " + bhe);
+                Log.e("frameWidth : frameHeight  = ", frameWidth + " : " + frameHeight);
 
                 // The blur runs only on the first layout after cnt_layset is reset to 0.
                 // The photo's first load, ChangeBackground and ChangeForeground reset it, so the
@@ -509,22 +509,22 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
                     cnt_layset++;
                 }
 
-                imgw = rl_glass_content.getWidth();
-                imgh = rl_glass_content.getHeight();
+                contentWidth = rl_glass_content.getWidth();
+                contentHeight = rl_glass_content.getHeight();
 
-                Log.e("imgw : imgh  = ", imgw + " : " + imgh);
+                Log.e("contentWidth : contentHeight  = ", contentWidth + " : " + contentHeight);
 
-                widht_p = (req_width * imgw) / bwd;
-                height_p = (req_height * imgh) / bhe;
+                width_p = (req_width * contentWidth) / frameWidth;
+                height_p = (req_height * contentHeight) / frameHeight;
 
-                Log.e("widht_p : height_p  = ", widht_p + " : " + height_p);
+                Log.e("width_p : height_p  = ", width_p + " : " + height_p);
 
-                int new_margin_left = (rel_margin_left * imgw) / bwd;
-                int new_margin_top = (req_margin_top * imgh) / bhe;
+                int new_margin_left = (req_margin_left * contentWidth) / frameWidth;
+                int new_margin_top = (req_margin_top * contentHeight) / frameHeight;
 
-                lp1 = new FrameLayout.LayoutParams(widht_p, height_p);
-                lp1.setMargins(new_margin_left, new_margin_top, 0, 0);
-                rl_maskable.setLayoutParams(lp1);
+                lp_maskable = new FrameLayout.LayoutParams(width_p, height_p);
+                lp_maskable.setMargins(new_margin_left, new_margin_top, 0, 0);
+                rl_maskable.setLayoutParams(lp_maskable);
 
                 // The frame image is brought back on top so the masked photo shows only through
                 // the frame's opening.
@@ -568,10 +568,10 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         llBackground = (LinearLayout) dialog.findViewById(R.id.ll_ci_background);
         llForeground = (LinearLayout) dialog.findViewById(R.id.ll_ci_foreground);
         Typeface tf = Typeface.createFromAsset(getAssets(), "Font/idolwild.ttf");
-        int[] datanames = {R.id.tvCiTitile, R.id.tvBackground, R.id.tvForeground};
+        int[] tv_id = {R.id.tvCiTitile, R.id.tvBackground, R.id.tvForeground};
         TextView tv;
-        for (int i = 0; i < datanames.length; i++) {
-            tv = (TextView) dialog.findViewById(datanames[i]);
+        for (int i = 0; i < tv_id.length; i++) {
+            tv = (TextView) dialog.findViewById(tv_id[i]);
             tv.setTypeface(tf);
         }
 
@@ -712,10 +712,10 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         tvAlertMessage.setText(getResources().getString(R.string.alt_go_back_msg));
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "Font/idolwild.ttf");
-        int[] datanames = {R.id.tvAlertMessage, R.id.tvYes, R.id.tvNo};
+        int[] tv_id = {R.id.tvAlertMessage, R.id.tvYes, R.id.tvNo};
         TextView tv;
-        for (int i = 0; i < datanames.length; i++) {
-            tv = (TextView) dialog_alert.findViewById(datanames[i]);
+        for (int i = 0; i < tv_id.length; i++) {
+            tv = (TextView) dialog_alert.findViewById(tv_id[i]);
             tv.setTypeface(tf);
         }
 
