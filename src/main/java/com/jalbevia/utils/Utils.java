@@ -55,8 +55,7 @@ public class Utils {
 	public static int dpToPx(Context applicationContext, int dp) {
 	    // Density is the display's density bucket divided by 160, so at 320 dpi, 10 dp gives 20 px.
 	    float density = (float) applicationContext.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
-	    int pixels = Math.round(dp * density);
-	    return pixels;
+	    return Math.round(dp * density);
 	}
 	
 	public int getLayoutWidth(){

@@ -697,9 +697,9 @@ public class AISNewDialog2 {
 			if(millis > 0 ){
 				CommanUtils.enableTimerInterstitialAd = true;
 				CommanUtils.INTERSTITIAL_INTERVAL_IN_MILLISECONDS = (int) millis;
-				AisPromotion.changeTimerForInterstital((Activity)context);
+				AisPromotion.changeTimerForInterstital(context);
 				if(!isLoadFirstTime)
-					AisPromotion.startTimerForInterstital((Activity)context);
+					AisPromotion.startTimerForInterstital(context);
 			}else{
 				// default
 				CommanUtils.enableTimerInterstitialAd = false;
@@ -792,7 +792,7 @@ public class AISNewDialog2 {
 			gameName = jsonObject.getString("GameName");
 			imglogoUrl = jsonObject.getString("ImageLogoURL");
 			pkgUrl = jsonObject.getString("StoreURL");
-			headerText = jsonObject.getString("HeaderText");;
+			headerText = jsonObject.getString("HeaderText");
 		} catch (JSONException e) {
 			e.printStackTrace();
 
@@ -824,9 +824,9 @@ public class AISNewDialog2 {
 			imglogoUrl = jsonObject.getString("ImageLogoURL");
 			pkgName = jsonObject.getString("PackageName");
 			pkgUrl = jsonObject.getString("StoreURL");
-			descTxt = jsonObject.getString("BackgroundTextColor");;
-			headerText = jsonObject.getString("HeaderText");;
-			headerRGB = jsonObject.getString("HeaderColor");;
+			descTxt = jsonObject.getString("BackgroundTextColor");
+			headerText = jsonObject.getString("HeaderText");
+			headerRGB = jsonObject.getString("HeaderColor");
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -787,7 +787,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		for (int i = 0; i < button_id.length; i++) {
 			if (button_id[i] == ll_id) {
 				tv_edit_header.setText(getResources().getString(header_id[i]));
-				((LinearLayout) findViewById(panel_id[i]))
+				findViewById(panel_id[i])
 						.setVisibility(View.VISIBLE);
 
 				switch (ll_id) {
@@ -825,7 +825,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 					break;
 				}
 			} else {
-				((LinearLayout) findViewById(panel_id[i]))
+				findViewById(panel_id[i])
 						.setVisibility(View.GONE);
 			}
 
@@ -839,8 +839,8 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		// false when any panel was open, so a back press first closes the panel and only shows the
 		// exit dialog when none was open.
 		for (int i = 1; i < panel_id.length; i++) {
-			if (((LinearLayout) findViewById(panel_id[i])).getVisibility() == View.VISIBLE) {
-				((LinearLayout) findViewById(panel_id[i]))
+			if (findViewById(panel_id[i]).getVisibility() == View.VISIBLE) {
+				findViewById(panel_id[i])
 						.setVisibility(View.GONE);
 				flag_finish = false;
 			}
@@ -851,7 +851,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		ivEditDone.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon_edit_save));
 		tv_edit_header.setText(getResources().getString(header_id[0]));
-		((LinearLayout) findViewById(panel_id[0]))
+		findViewById(panel_id[0])
 				.setVisibility(View.VISIBLE);
 		rl_edit_imageView.setVisibility(View.VISIBLE);
 		rl_edit_gpuView.setVisibility(View.INVISIBLE);
@@ -1258,7 +1258,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		for (int i = 0; i < adjust_panel_id.length; i++) {
 			if (vSelector == adjust_panel_id[i]) {
 
-				((LinearLayout) findViewById(adjust_panel_id[i]))
+				findViewById(adjust_panel_id[i])
 						.setBackgroundColor(ContextCompat.getColor(act_edit,
 								R.color.edit_footer_item_selector));
 			} else {
@@ -1267,10 +1267,10 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
-					((LinearLayout) findViewById(adjust_panel_id[i]))
+					findViewById(adjust_panel_id[i])
 							.setBackgroundDrawable(d);
 				else
-					((LinearLayout) findViewById(adjust_panel_id[i]))
+					findViewById(adjust_panel_id[i])
 							.setBackground(d);
 			}
 		}
@@ -1362,10 +1362,10 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		case R.id.ll_edit_brightness:
 			// Maps the stored 20..80 value back to the 0..100 slider, in integer arithmetic.
 			// Example: 50 gives 10*30/6 = 50; 21 gives 10/6 = 1.
-			value = (int) 10 * (brightValue - minvalue) / 6;
+			value = 10 * (brightValue - minvalue) / 6;
 			break;
 		case R.id.ll_edit_contrast:
-			value = (int) 10 * (contrastValue - minvalue) / 6;
+			value = 10 * (contrastValue - minvalue) / 6;
 			break;
 		case R.id.ll_edit_sharpness:
 			value = sharpValue;
@@ -1428,17 +1428,17 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		for (int i = 0; i < crop_panel_id.length; i++) {
 			if (vSelector == crop_panel_id[i]) {
 
-				((LinearLayout) findViewById(crop_panel_id[i]))
+				findViewById(crop_panel_id[i])
 						.setBackgroundColor(ContextCompat.getColor(act_edit,
 								R.color.edit_footer_item_selector));
 			} else {
 				Drawable d = ContextCompat.getDrawable(act_edit,
 						R.drawable.select_edit_footer_item);
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
-					((LinearLayout) findViewById(crop_panel_id[i]))
+					findViewById(crop_panel_id[i])
 							.setBackgroundDrawable(d);
 				else
-					((LinearLayout) findViewById(crop_panel_id[i]))
+					findViewById(crop_panel_id[i])
 							.setBackground(d);
 			}
 		}
@@ -1551,7 +1551,7 @@ public class ActivityEdit extends JalbeviaActivity implements OnClickListener {
 		for (int i = 0; i < mosaic_size_panel_id.length; i++) {
 			if (vSelector == mosaic_size_panel_id[i]) {
 
-				((LinearLayout) findViewById(mosaic_size_panel_id[i]))
+				findViewById(mosaic_size_panel_id[i])
 						.setBackgroundColor(ContextCompat.getColor(this,
 								R.color.edit_footer_item_selector));
 			} else {

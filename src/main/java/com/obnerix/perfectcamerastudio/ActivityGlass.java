@@ -456,7 +456,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
      * ignored.
      */
     private void LayoutParamsFixer(final int position) {
-        CountDownTimer timer = new CountDownTimer(1000, 500) {
+        new CountDownTimer(1000, 500) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -674,7 +674,7 @@ public class ActivityGlass extends JalbeviaActivity implements View.OnClickListe
         ivGlassBackBlur.setImageBitmap(bitmap);
         glass_gpuimage.setImage(bitmap);
 
-        CountDownTimer timer = new CountDownTimer(1000, 500) {
+        new CountDownTimer(1000, 500) {
 
             @Override
             public void onTick(long millisUntilFinished) {
