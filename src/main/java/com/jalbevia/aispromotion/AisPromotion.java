@@ -148,13 +148,13 @@ public class AisPromotion {
         boolean ownAvailable = AISNewDialog2.getInterstitialStatus();
         boolean shown = false;
         if (useOwn(INTERSTITIAL_AD_TYPE, ownAvailable)) {
-            shown = AISNewDialog2.shownInterstitialAd(context);
+            shown = AISNewDialog2.showInterstitialAd(context);
         } else if (useAdmob(INTERSTITIAL_AD_TYPE, ownAvailable) && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             shown = true;
         }
         if (shown && CommanUtils.enableTimerInterstitialAd) {
-            startTimerForInterstital(null);
+            startTimerForInterstitial(null);
         }
     }
 
@@ -166,14 +166,14 @@ public class AisPromotion {
     /**
      * A running timer starts again with the new CommanUtils.INTERSTITIAL_INTERVAL_IN_MILLISECONDS.
      */
-    public static void changeTimerForInterstital(Activity activity) {
-        if (timerRunning) startTimerForInterstital(activity);
+    public static void changeTimerForInterstitial(Activity activity) {
+        if (timerRunning) startTimerForInterstitial(activity);
     }
 
     /**
      * No interstitial shows until the interval has passed.
      */
-    public static void startTimerForInterstital(Activity activity) {
+    public static void startTimerForInterstitial(Activity activity) {
         readyToShowInterstitial = false;
         timerRunning = true;
         handler.removeCallbacks(interstitialTimer);

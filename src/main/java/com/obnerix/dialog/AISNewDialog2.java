@@ -285,7 +285,7 @@ public class AISNewDialog2 {
 
 	}
 
-	public static boolean shownInterstitialAd(final Context context) {
+	public static boolean showInterstitialAd(final Context context) {
 		((Activity) context).runOnUiThread(new Runnable() {
 
 			@Override
@@ -697,9 +697,9 @@ public class AISNewDialog2 {
 			if(millis > 0 ){
 				CommanUtils.enableTimerInterstitialAd = true;
 				CommanUtils.INTERSTITIAL_INTERVAL_IN_MILLISECONDS = (int) millis;
-				AisPromotion.changeTimerForInterstital(context);
+				AisPromotion.changeTimerForInterstitial(context);
 				if(!isLoadFirstTime)
-					AisPromotion.startTimerForInterstital(context);
+					AisPromotion.startTimerForInterstitial(context);
 			}else{
 				// default
 				CommanUtils.enableTimerInterstitialAd = false;

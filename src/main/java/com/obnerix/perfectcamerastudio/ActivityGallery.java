@@ -186,7 +186,7 @@ public class ActivityGallery extends JalbeviaActivity implements View.OnClickLis
             // An unselected item tapped at the limit of nine opens the limit dialog instead of
             // being selected. Items already selected can always be toggled, so the user can still
             // deselect at the limit.
-            if (!adapter.getseleted(position) && count >= 9) {
+            if (!adapter.isSelected(position) && count >= 9) {
                 ShowSelectImageMaxDialog();
             } else {
                 adapter.changeSelection(v, position);

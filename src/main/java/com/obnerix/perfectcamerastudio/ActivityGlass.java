@@ -44,9 +44,9 @@ import com.perfectcamerastudio.util.GPUImageFilterTools;
 
 import java.io.IOException;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 public class ActivityGlass extends JalbeviaActivity implements View.OnClickListener {
     LinearLayout adLayout;

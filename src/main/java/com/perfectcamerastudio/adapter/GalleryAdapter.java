@@ -48,14 +48,14 @@ public class GalleryAdapter extends BaseAdapter {
 	public ArrayList<CustomGallery> getSelected() {
 		ArrayList<CustomGallery> selected = new ArrayList<CustomGallery>();
 		for (CustomGallery item : data) {
-			if (item.isSeleted)
+			if (item.isSelected)
 				selected.add(item);
 		}
 		return selected;
 	}
 
-	public boolean getseleted(int position) {
-		return data.get(position).isSeleted;
+	public boolean isSelected(int position) {
+		return data.get(position).isSelected;
 	}
 
 	/**
@@ -65,9 +65,9 @@ public class GalleryAdapter extends BaseAdapter {
 		if (!isActionMultiplePick)
 			return;
 		CustomGallery item = data.get(position);
-		item.isSeleted = !item.isSeleted;
-		ActivityGallery.count += item.isSeleted ? 1 : -1;
-		v.findViewById(R.id.imgQueueMultiSelected).setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
+		item.isSelected = !item.isSelected;
+		ActivityGallery.count += item.isSelected ? 1 : -1;
+		v.findViewById(R.id.imgQueueMultiSelected).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	public void cleardata() {
 		for (CustomGallery item : data) {
-			item.isSeleted = false;
+			item.isSelected = false;
 		}
 		ActivityGallery.count = 0;
 		notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class GalleryAdapter extends BaseAdapter {
 		imageLoader.displayImage("file://" + item.sdcardPath,
 				(ImageView) convertView.findViewById(R.id.imgQueue), options);
 		convertView.findViewById(R.id.imgQueueMultiSelected)
-				.setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
+				.setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }

@@ -6,5 +6,5 @@ package com.perfectcamerastudio.customviews;
 public class CustomGallery {
 
 	public String sdcardPath;
-	public boolean isSeleted;
+	public boolean isSelected;
 }
